@@ -1,0 +1,147 @@
+package com.cylezo.ui.dialog;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigation.Navigation;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.cylezo.R;
+import com.cylezo.databinding.VoteDialogBinding;
+
+/**
+ * Bottom sheet with five star buttons and a Rate button. R.bool.only_for_samsumg_store selects
+ * both the store link and the message shown.
+ */
+public class VoteDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
+
+    private VoteDialogBinding binding;
+
+    private void navigateBack() {
+        Navigation.findNavController(r1()).q();
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void b() {
+                navigateBack();
+            }
+        };
+        // Registered with this fragment as its lifecycle owner, so back handling follows this
+        // fragment's lifecycle.
+        p1().c().addCallback(this, callback);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Rate falls through to K1(), while star taps return early, so the sheet stays open for
+        // another pick.
+        if (view == binding.buttonRate) {
+            String link = "https://play.google.com/store/apps/details?id=" + p1().getPackageName();
+            // The flag swaps the Google Play link for the alternative store link. The message
+            // chosen in onCreateView reads the same flag, so the two stay consistent.
+            if (N().getBoolean(R.bool.only_for_samsumg_store)) {
+                link = "https://apps.samsung.com/appquery/appDetail.as?appId=" + p1().getPackageName();
+            }
+            Uri uri = Uri.parse(link);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(link)));
+            }
+        } else if (view != binding.buttonClose) {
+            // Star n fills stars 1..n and outlines the rest. For example, star 3 fills 1–3,
+            // outlines 4–5 and shows rate_me_action_quite_ok. The choice is only displayed; it is
+            // not stored or passed to Rate.
+            if (view == binding.buttonStar1) {
+                binding.buttonStar1.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar2.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.buttonStar3.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.buttonStar4.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.buttonStar5.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.textRating.setText(R.string.rate_me_action_very_bad);
+            } else if (view == binding.buttonStar2) {
+                binding.buttonStar1.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar2.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar3.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.buttonStar4.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.buttonStar5.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.textRating.setText(R.string.rate_me_action_not_good);
+            } else if (view == binding.buttonStar3) {
+                binding.buttonStar1.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar2.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar3.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar4.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.buttonStar5.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.textRating.setText(R.string.rate_me_action_quite_ok);
+            } else if (view == binding.buttonStar4) {
+                binding.buttonStar1.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar2.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar3.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar4.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar5.setImageResource(R.drawable.ic_large_twotone_star_border_dialog_vote);
+                binding.textRating.setText(R.string.rate_me_action_very_good);
+            } else if (view == binding.buttonStar5) {
+                binding.buttonStar1.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar2.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar3.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar4.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.buttonStar5.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);
+                binding.textRating.setText(R.string.rate_me_action_excellent);
+            }
+            // Every view that is neither Rate nor Close returns here, so only those two reach
+            // K1().
+            return;
+        }
+        K1();
+    }
+
+    @Override
+    public void r0(Bundle savedInstanceState) {
+        super.r0(savedInstanceState);
+        setStyle(0, R.style.BottomSheetDialogTheme);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.binding = VoteDialogBinding.inflate(inflater);
+        this.binding.buttonRate.setOnClickListener(this);
+        this.binding.buttonClose.setOnClickListener(this);
+        this.binding.buttonStar1.setOnClickListener(this);
+        this.binding.buttonStar2.setOnClickListener(this);
+        this.binding.buttonStar3.setOnClickListener(this);
+        this.binding.buttonStar4.setOnClickListener(this);
+        this.binding.buttonStar5.setOnClickListener(this);
+        // Chosen with the same flag as the Rate link, so the text names the store that the button
+        // opens.
+        String message = T(R.string.rate_me_message_google);
+        if (N().getBoolean(R.bool.only_for_samsumg_store)) {
+            message = T(R.string.rate_me_message_samsung);
+        }
+        this.binding.textMessage.setText(message);
+
+        return this.binding.m();
+    }
+
+}

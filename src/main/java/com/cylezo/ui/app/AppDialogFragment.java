@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.cylezo.R;
@@ -36,7 +36,7 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
     private OtherApp selectedApp;
 
     private void navigateBack() {
-        Navigation.findNavController(r1()).q();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     /**
@@ -56,32 +56,32 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
                 description += ".";
             }
             sb.append(description);
-            fcs = new ForegroundColorSpan(a_2.b(q1(), R.color.dialog_other_apps_color));
+            fcs = new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.dialog_other_apps_color));
             sb.setSpan(fcs, sb.length() - description.length(), sb.length(), 0);
-            sb.append(String.format("\n%s", T(R.string.other_apps_install_message)));
-            fcs = new ForegroundColorSpan(a_2.b(q1(), R.color.dialog_other_apps_hint_color));
+            sb.append(String.format("\n%s", getString(R.string.other_apps_install_message)));
+            fcs = new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.dialog_other_apps_hint_color));
         } else {
-            sb.append(T(R.string.other_apps_install_message));
-            fcs = new ForegroundColorSpan(a_2.b(q1(), R.color.dialog_other_apps_color));
+            sb.append(getString(R.string.other_apps_install_message));
+            fcs = new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.dialog_other_apps_color));
         }
         // One span call serves both branches. Its start is counted back from the end, so the
         // install message must stay the last text appended.
-        sb.setSpan(fcs, sb.length() - T(R.string.other_apps_install_message).length(), sb.length(), 0);
+        sb.setSpan(fcs, sb.length() - getString(R.string.other_apps_install_message).length(), sb.length(), 0);
         binding.textMessage.setMovementMethod(LinkMovementMethod.getInstance());
         binding.textMessage.setText(sb, TextView.BufferType.SPANNABLE);
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
-        ViewModelProvider vmp = new ViewModelProvider(p1());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ViewModelProvider vmp = new ViewModelProvider(requireActivity());
         AppsViewModel viewModel = vmp.get(AppsViewModel.class);
-        viewModel.getSelectedApp().observe(X(), config -> bindApp(config));
+        viewModel.getSelectedApp().observe(getViewLifecycleOwner(), config -> bindApp(config));
     }
 
     @Override
@@ -89,13 +89,13 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
         super.onAttach(context);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 navigateBack();
             }
         };
         // The callback is enabled from the start and registered with this fragment as its
         // lifecycle owner, so it follows this fragment's lifecycle.
-        p1().c().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -121,12 +121,12 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
         } else if (view != binding.buttonClose) {
             return;
         }
-        K1();
+        dismiss();
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(0, R.style.BottomSheetDialogTheme);
 
     }

@@ -8,8 +8,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.b.u;
-import c.a.b.x.k;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.cylezo.R;
 import com.cylezo.application.StarterApplication;
@@ -69,10 +69,10 @@ public class AppsViewModel extends AndroidViewModel {
                     oc.addApp(app);
                 }
             }
-            configData.k(oc);
+            configData.setValue(oc);
         } catch (JSONException e) {
             e.printStackTrace();
-            configData.k(null);
+            configData.setValue(null);
         }
 
     }
@@ -81,8 +81,8 @@ public class AppsViewModel extends AndroidViewModel {
      * Request errors publish null, the same value as a parse failure, so observers see a single
      * failure state.
      */
-    private void onConfigError(u error) {
-        configData.k(null);
+    private void onConfigError(VolleyError error) {
+        configData.setValue(null);
     }
 
     public LiveData<OtherAppsConfig> getConfig() {
@@ -110,15 +110,15 @@ public class AppsViewModel extends AndroidViewModel {
             // requireNonNull throws if there is no telephony service. The country is read once
             // here and captured for the response callback.
             String cc = Objects.requireNonNull(manager).getNetworkCountryIso();
-            k poRequest =
-                    new k(0,
+            JsonObjectRequest poRequest =
+                    new JsonObjectRequest(0,
                             application.getApplicationContext().getString(R.string.url_config_json),
                             null,
                             response -> parseConfig(cc, response),
                             error -> onConfigError(error));
             // On success the response is parsed with the captured country; on error null is
             // published.
-            StarterApplication.getRequestQueue().a(poRequest);
+            StarterApplication.getRequestQueue().add(poRequest);
         }
 
     }
@@ -126,6 +126,6 @@ public class AppsViewModel extends AndroidViewModel {
         if (selectedAppData == null) {
             selectedAppData = new MutableLiveData<>();
         }
-        selectedAppData.k(App);
+        selectedAppData.setValue(App);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.cylezo.R;
 import com.cylezo.databinding.AboutDialogBinding;
@@ -39,7 +39,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
     private ConsentInfo consentInfo;
 
     private void navigateBack() {
-        Navigation.findNavController(r1()).q();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     /**
@@ -50,7 +50,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
         if (available) {
             SpannableStringBuilder sb = new SpannableStringBuilder();
             sb.append((String.format("Version %s\n", "1.6")));
-            String updateMessage = "(" + T(R.string.update_available) + ")";
+            String updateMessage = "(" + getString(R.string.update_available) + ")";
             sb.append(updateMessage);
             ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
             // Both spans start at sb.length() - updateMessage.length(), so updateMessage must be
@@ -85,40 +85,40 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
             this.consentInfo = consentInfo;
             if (consentInfo.getStatus() == 1) {
                 binding.textConsent.setOnClickListener(null);
-                binding.textConsent.setText(T(R.string.consent_type_not_required));
+                binding.textConsent.setText(getString(R.string.consent_type_not_required));
             } else if (consentInfo.getStatus() == 3) {
                 binding.textConsent.setOnClickListener(this);
-                binding.textConsent.setText(T(R.string.consent_type_obtained));
+                binding.textConsent.setText(getString(R.string.consent_type_obtained));
             } else if (consentInfo.getStatus() == 2) {
                 binding.textConsent.setOnClickListener(this);
-                binding.textConsent.setText(T(R.string.consent_type_required));
+                binding.textConsent.setText(getString(R.string.consent_type_required));
             } else if (consentInfo.getStatus() == 0) {
                 binding.textConsent.setOnClickListener(null);
-                binding.textConsent.setText(T(R.string.consent_type_unknown));
+                binding.textConsent.setText(getString(R.string.consent_type_unknown));
             } else if (consentInfo.getStatus() == -2) {
                 // -2 is set by this dialog when the user asks to change the consent
                 binding.textConsent.setOnClickListener(null);
-                binding.textConsent.setText(T(R.string.consent_type_updated));
+                binding.textConsent.setText(getString(R.string.consent_type_updated));
             } else if (consentInfo.getStatus() == -1) {
                 binding.textConsent.setOnClickListener(null);
-                binding.textConsent.setText(T(R.string.consent_error));
+                binding.textConsent.setText(getString(R.string.consent_error));
             } else {
                 binding.textConsent.setOnClickListener(null);
-                binding.textConsent.setText(T(R.string.consent_type_not_required));
+                binding.textConsent.setText(getString(R.string.consent_type_not_required));
             }
         } else {
             binding.textConsent.setOnClickListener(null);
-            binding.textConsent.setText(T(R.string.consent_error));
+            binding.textConsent.setText(getString(R.string.consent_error));
         }
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
-        ViewModelProvider vmp = new ViewModelProvider(p1());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ViewModelProvider vmp = new ViewModelProvider(requireActivity());
         consentViewModel = vmp.get(ConsentViewModel.class);
-        consentViewModel.getUpdateAvailable().observe(X(), update -> showUpdateStatus(update));
-        consentViewModel.getConsentInfo().observe(X(), consent -> showConsentType(consent));
+        consentViewModel.getUpdateAvailable().observe(getViewLifecycleOwner(), update -> showUpdateStatus(update));
+        consentViewModel.getConsentInfo().observe(getViewLifecycleOwner(), consent -> showConsentType(consent));
     }
 
     @Override
@@ -126,11 +126,11 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
         super.onAttach(context);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 navigateBack();
             }
         };
-        p1().c().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -144,10 +144,10 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
             } else {
                 // No ConsentInfo has arrived yet, or only null has, so nothing is sent to the view
                 // model.
-                Toast.makeText(p1(), T(R.string.consent_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), getString(R.string.consent_error), Toast.LENGTH_SHORT).show();
             }
         } else if (view == binding.textVersion) {
-            Uri uri = Uri.parse("market://details?id=" + p1().getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + requireActivity().getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -156,17 +156,17 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + p1().getPackageName())));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName())));
             }
             // finish() on p1() runs after either store intent, whether the market or the web link
             // was used.
-            p1().finish();
+            requireActivity().finish();
         }
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // STYLE_NO_FRAME with a fullscreen theme makes this dialog fill the screen rather than
         // float.
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.cylezo.R;
@@ -25,12 +25,12 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
     private PrivacyDialogBinding binding;
 
     private void navigateBack() {
-        Navigation.findNavController(r1()).q();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -38,20 +38,20 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
         super.onAttach(context);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 navigateBack();
             }
         };
         // Registered with this fragment as its lifecycle owner, so back handling follows this
         // fragment's lifecycle.
-        p1().c().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
     public void onClick(View view) {
         // Open Policy falls through to K1() like Close. Other views return without it.
         if (view == binding.buttonOpenPolicy) {
-            Uri uri = Uri.parse(q1().getString(R.string.url_privacy));
+            Uri uri = Uri.parse(requireContext().getString(R.string.url_privacy));
             Intent goToPrivacy = new Intent(Intent.ACTION_VIEW, uri);
             // FLAG_ACTIVITY_NEW_DOCUMENT needs API 21, so no flags are added below that.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -63,17 +63,17 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
                 startActivity(goToPrivacy);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(q1().getString(R.string.url_privacy))));
+                        Uri.parse(requireContext().getString(R.string.url_privacy))));
             }
         } else if (view != binding.buttonClose) {
             return;
         }
-        K1();
+        dismiss();
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(0, R.style.BottomSheetDialogTheme);
 
     }

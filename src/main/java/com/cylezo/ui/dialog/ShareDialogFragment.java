@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.cylezo.R;
@@ -24,12 +24,12 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
     private ShareDialogBinding binding;
 
     private void navigateBack() {
-        Navigation.findNavController(r1()).q();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -37,37 +37,37 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
         super.onAttach(context);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 navigateBack();
             }
         };
         // Registered with this fragment as its lifecycle owner, so back handling follows this
         // fragment's lifecycle.
-        p1().c().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
     public void onClick(View view) {
         if (view == binding.buttonCopyLink) {
-            ClipboardManager clipboard = (ClipboardManager) p1().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // The clip label is app_name. The link is built from p1().getPackageName(), so it
             // always names the running package.
-            ClipData clip = ClipData.newPlainText(T(R.string.app_name), "https://play.google.com/store/apps/details?id=" + p1().getPackageName());
+            ClipData clip = ClipData.newPlainText(getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName());
             // Without a clipboard service nothing is copied and no toast is shown, yet the sheet
             // still reaches K1().
             if (clipboard != null) {
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(q1(), T(R.string.share_link_copy_successfully), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), getString(R.string.share_link_copy_successfully), Toast.LENGTH_SHORT).show();
             }
         } else if (view != binding.buttonClose) {
             return;
         }
-        K1();
+        dismiss();
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(0, R.style.BottomSheetDialogTheme);
 
     }

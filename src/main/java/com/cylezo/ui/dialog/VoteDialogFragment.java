@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.cylezo.R;
@@ -25,12 +25,12 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
     private VoteDialogBinding binding;
 
     private void navigateBack() {
-        Navigation.findNavController(r1()).q();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -38,13 +38,13 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
         super.onAttach(context);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 navigateBack();
             }
         };
         // Registered with this fragment as its lifecycle owner, so back handling follows this
         // fragment's lifecycle.
-        p1().c().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -52,11 +52,11 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
         // Rate falls through to K1(), while star taps return early, so the sheet stays open for
         // another pick.
         if (view == binding.buttonRate) {
-            String link = "https://play.google.com/store/apps/details?id=" + p1().getPackageName();
+            String link = "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
             // The flag swaps the Google Play link for the alternative store link. The message
             // chosen in onCreateView reads the same flag, so the two stay consistent.
-            if (N().getBoolean(R.bool.only_for_samsumg_store)) {
-                link = "https://apps.samsung.com/appquery/appDetail.as?appId=" + p1().getPackageName();
+            if (getResources().getBoolean(R.bool.only_for_samsumg_store)) {
+                link = "https://apps.samsung.com/appquery/appDetail.as?appId=" + requireActivity().getPackageName();
             }
             Uri uri = Uri.parse(link);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -113,12 +113,12 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
             // K1().
             return;
         }
-        K1();
+        dismiss();
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(0, R.style.BottomSheetDialogTheme);
 
     }
@@ -135,9 +135,9 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
         this.binding.buttonStar5.setOnClickListener(this);
         // Chosen with the same flag as the Rate link, so the text names the store that the button
         // opens.
-        String message = T(R.string.rate_me_message_google);
-        if (N().getBoolean(R.bool.only_for_samsumg_store)) {
-            message = T(R.string.rate_me_message_samsung);
+        String message = getString(R.string.rate_me_message_google);
+        if (getResources().getBoolean(R.bool.only_for_samsumg_store)) {
+            message = getString(R.string.rate_me_message_samsung);
         }
         this.binding.textMessage.setText(message);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -54,15 +55,18 @@ public class OtherAppsTest {
         serve(Files.readAllBytes(Paths.get("stubs/config.json")));
     }
 
-    private static void setNetworkCountry(String iso) {
-        TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
-        shadowOf(telephony).setNetworkCountryIso(iso);
+    /**
+     * Sets the network country that AppsViewModel reads. The lifecycle library's
+     * AndroidViewModelFactory keeps the first Application of the JVM in a static, so this is
+     * that application's TelephonyManager, not always RuntimeEnvironment's.
+     */
+    private static void setNetworkCountry(Screen screen, String iso) {
+        Application application = new ViewModelProvider(screen.activity).get(AppsViewModel.class).getApplication();
+        shadowOf(application.getSystemService(TelephonyManager.class)).setNetworkCountryIso(iso);
     }
 
     @After
-    public void stop() {
-        // The shadow's network country outlives the test.
-        setNetworkCountry("");
+    public void stopServer() {
         if (server != null) {
             server.stop(0);
         }
@@ -114,9 +118,14 @@ public class OtherAppsTest {
 
     @Test
     public void denyCountryHoldingTheNetworkCountryDropsTheApp() throws Exception {
-        setNetworkCountry("de");
-        serveSample();
-        assertEquals(List.of("Prayer times"), titles(await(new Screen())));
+        Screen first = new Screen();
+        setNetworkCountry(first, "de");
+        try {
+            serveSample();
+            assertEquals(List.of("Prayer times"), titles(await(new Screen())));
+        } finally {
+            setNetworkCountry(first, "");
+        }
     }
 
     @Test

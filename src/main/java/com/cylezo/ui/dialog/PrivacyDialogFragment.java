@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.navigation.fragment.NavHostFragment;
@@ -62,8 +63,7 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
             try {
                 startActivity(goToPrivacy);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(requireContext().getString(R.string.url_privacy))));
+                Toast.makeText(requireActivity(), getString(R.string.no_app_for_link), Toast.LENGTH_SHORT).show();
             }
         } else if (view != binding.buttonClose) {
             return;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.navigation.fragment.NavHostFragment;
@@ -66,8 +67,7 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(link)));
+                Toast.makeText(requireActivity(), getString(R.string.no_app_for_link), Toast.LENGTH_SHORT).show();
             }
         } else if (view != binding.buttonClose) {
             // Star n fills stars 1..n and outlines the rest. For example, star 3 fills 1–3,

@@ -125,6 +125,11 @@ public class DialogsTest {
         tap(open(R.string.menu_privacy, PrivacyDialogFragment.class), R.id.button_open_policy);
         assertEquals(Uri.parse(screen.activity.getString(R.string.url_privacy)), startedData());
         assertClosed();
+
+        shadowOf(screen.activity.getApplication()).checkActivities(true);
+        tap(open(R.string.menu_privacy, PrivacyDialogFragment.class), R.id.button_open_policy);
+        assertEquals(screen.activity.getString(R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
+        assertClosed();
     }
 
     @Test
@@ -154,6 +159,11 @@ public class DialogsTest {
                 this.<TextView>view(vote, R.id.text_rating).getText().toString());
         tap(screen.shown(VoteDialogFragment.class), R.id.button_rate);
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.cylezo"), startedData());
+        assertClosed();
+
+        shadowOf(screen.activity.getApplication()).checkActivities(true);
+        tap(open(R.string.menu_rate, VoteDialogFragment.class), R.id.button_rate);
+        assertEquals(screen.activity.getString(R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
         assertClosed();
     }
 

@@ -100,7 +100,7 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
 
     @Override
     public void onClick(View view) {
-        // Install falls through to K1() just like Close. Any other view returns before reaching
+        // Install falls through to dismiss() just like Close. Any other view returns before reaching
         // it.
         if (view == binding.buttonInstall) {
             Uri uri = Uri.parse("market://details?id=" + selectedApp.getPackageName());

@@ -30,7 +30,7 @@ import com.cylezo.ui.start.ConsentViewModel;
 
 /**
  * Full-screen dialog showing the version, an update notice and the consent status, all taken from
- * the ConsentViewModel obtained through p1().
+ * the ConsentViewModel obtained through requireActivity().
  */
 public class AboutDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -158,7 +158,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName())));
             }
-            // finish() on p1() runs after either store intent, whether the market or the web link
+            // finish() on requireActivity() runs after either store intent, whether the market or the web link
             // was used.
             requireActivity().finish();
         }

@@ -50,7 +50,7 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
 
     @Override
     public void onClick(View view) {
-        // Open Policy falls through to K1() like Close. Other views return without it.
+        // Open Policy falls through to dismiss() like Close. Other views return without it.
         if (view == binding.buttonOpenPolicy) {
             Uri uri = Uri.parse(requireContext().getString(R.string.url_privacy));
             Intent goToPrivacy = new Intent(Intent.ACTION_VIEW, uri);

@@ -50,11 +50,11 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
     public void onClick(View view) {
         if (view == binding.buttonCopyLink) {
             ClipboardManager clipboard = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            // The clip label is app_name. The link is built from p1().getPackageName(), so it
+            // The clip label is app_name. The link is built from requireActivity().getPackageName(), so it
             // always names the running package.
             ClipData clip = ClipData.newPlainText(getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName());
             // Without a clipboard service nothing is copied and no toast is shown, yet the sheet
-            // still reaches K1().
+            // still reaches dismiss().
             if (clipboard != null) {
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(requireContext(), getString(R.string.share_link_copy_successfully), Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
 
     @Override
     public void onClick(View view) {
-        // Rate falls through to K1(), while star taps return early, so the sheet stays open for
+        // Rate falls through to dismiss(), while star taps return early, so the sheet stays open for
         // another pick.
         if (view == binding.buttonRate) {
             String link = "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
@@ -110,7 +110,7 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
                 binding.textRating.setText(R.string.rate_me_action_excellent);
             }
             // Every view that is neither Rate nor Close returns here, so only those two reach
-            // K1().
+            // dismiss().
             return;
         }
         dismiss();

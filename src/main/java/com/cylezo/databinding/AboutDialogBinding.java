@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cylezo.R;
 
-/** View binding for layout/about_dialog.xml: a field per bound view, m() returns the root. */
+/** View binding for layout/about_dialog.xml: a field per bound view, getRoot() returns the root. */
 public final class AboutDialogBinding {
 
     private final View rootView;
@@ -23,7 +23,7 @@ public final class AboutDialogBinding {
         return new AboutDialogBinding(inflater.inflate(R.layout.about_dialog, null, false));
     }
 
-    public View m() {
+    public View getRoot() {
         return rootView;
     }
 }

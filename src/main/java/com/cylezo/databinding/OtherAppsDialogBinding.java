@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cylezo.R;
 
-/** View binding for layout/other_apps_dialog.xml: a field per bound view, m() returns the root. */
+/** View binding for layout/other_apps_dialog.xml: a field per bound view, getRoot() returns the root. */
 public final class OtherAppsDialogBinding {
 
     private final View rootView;
@@ -26,7 +26,7 @@ public final class OtherAppsDialogBinding {
         return new OtherAppsDialogBinding(inflater.inflate(R.layout.other_apps_dialog, null, false));
     }
 
-    public View m() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.cylezo.R;
 
-/** View binding for layout/privacy_dialog.xml: a field per bound view, m() returns the root. */
+/** View binding for layout/privacy_dialog.xml: a field per bound view, getRoot() returns the root. */
 public final class PrivacyDialogBinding {
 
     private final View rootView;
@@ -23,7 +23,7 @@ public final class PrivacyDialogBinding {
         return new PrivacyDialogBinding(inflater.inflate(R.layout.privacy_dialog, null, false));
     }
 
-    public View m() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.cylezo.R;
 
-/** View binding for layout/share_dialog.xml: a field per bound view, m() returns the root. */
+/** View binding for layout/share_dialog.xml: a field per bound view, getRoot() returns the root. */
 public final class ShareDialogBinding {
 
     private final View rootView;
@@ -23,7 +23,7 @@ public final class ShareDialogBinding {
         return new ShareDialogBinding(inflater.inflate(R.layout.share_dialog, null, false));
     }
 
-    public View m() {
+    public View getRoot() {
         return rootView;
     }
 }

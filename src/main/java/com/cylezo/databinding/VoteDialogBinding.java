@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cylezo.R;
 
-/** View binding for layout/vote_dialog.xml: a field per bound view, m() returns the root. */
+/** View binding for layout/vote_dialog.xml: a field per bound view, getRoot() returns the root. */
 public final class VoteDialogBinding {
 
     private final View rootView;
@@ -39,7 +39,7 @@ public final class VoteDialogBinding {
         return new VoteDialogBinding(inflater.inflate(R.layout.vote_dialog, null, false));
     }
 
-    public View m() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -136,7 +136,7 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
         this.binding = OtherAppsDialogBinding.inflate(inflater);
         this.binding.buttonInstall.setOnClickListener(this);
         this.binding.buttonClose.setOnClickListener(this);
-        return this.binding.m();
+        return this.binding.getRoot();
     }
 
 }

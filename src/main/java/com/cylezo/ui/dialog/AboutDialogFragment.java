@@ -179,7 +179,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
         // The text starts plain and non-clickable until getUpdateAvailable reports true.
         this.binding.textVersion.setOnClickListener(null);
         this.binding.textVersion.setText(String.format("Version %s", "1.6"));
-        return this.binding.m();
+        return this.binding.getRoot();
     }
 
 }

@@ -83,7 +83,7 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
         this.binding = PrivacyDialogBinding.inflate(inflater);
         this.binding.buttonOpenPolicy.setOnClickListener(this);
         this.binding.buttonClose.setOnClickListener(this);
-        return this.binding.m();
+        return this.binding.getRoot();
     }
 
 }

@@ -77,7 +77,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
         this.binding = ShareDialogBinding.inflate(inflater);
         this.binding.buttonCopyLink.setOnClickListener(this);
         this.binding.buttonClose.setOnClickListener(this);
-        return this.binding.m();
+        return this.binding.getRoot();
     }
 
 }

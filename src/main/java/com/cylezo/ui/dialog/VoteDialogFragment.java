@@ -141,7 +141,7 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
         }
         this.binding.textMessage.setText(message);
 
-        return this.binding.m();
+        return this.binding.getRoot();
     }
 
 }

@@ -44,12 +44,12 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
      * install message follows on a new line in the hint color. For example, "Prayer times" becomes
      * "Prayer times." at 0..13, the "\n" sits at 13, and a 20-character message spans 14..34.
      */
-    private void bindApp(OtherApp App) {
-        selectedApp = App;
+    private void bindApp(OtherApp app) {
+        selectedApp = app;
         SpannableStringBuilder sb = new SpannableStringBuilder();
         ForegroundColorSpan fcs;
-        if (!TextUtils.isEmpty(App.getDescription())) {
-            String description = App.getDescription();
+        if (!TextUtils.isEmpty(app.getDescription())) {
+            String description = app.getDescription();
             // The isEmpty check above guarantees at least one character, so taking the last
             // character cannot go out of range.
             if (!description.substring(description.length() - 1).equalsIgnoreCase(".")) {
@@ -81,7 +81,7 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
         super.onActivityCreated(savedInstanceState);
         ViewModelProvider vmp = new ViewModelProvider(requireActivity());
         AppsViewModel viewModel = vmp.get(AppsViewModel.class);
-        viewModel.getSelectedApp().observe(getViewLifecycleOwner(), config -> bindApp(config));
+        viewModel.getSelectedApp().observe(getViewLifecycleOwner(), app -> bindApp(app));
     }
 
     @Override

@@ -49,16 +49,16 @@ public class AppsViewModel extends AndroidViewModel {
             oc.setMessage(jsonConfig.getString("message"));
             JSONArray jsonArray = jsonConfig.getJSONArray("apps");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonOApp = (JSONObject) jsonArray.get(i);
+                JSONObject jsonApp = (JSONObject) jsonArray.get(i);
                 OtherApp app = new OtherApp();
-                app.setTitle(jsonOApp.getString("title"));
-                app.setDescription(jsonOApp.getString("description"));
-                app.setImage(jsonOApp.getString("image"));
-                app.setPackageName(jsonOApp.getString("package"));
+                app.setTitle(jsonApp.getString("title"));
+                app.setDescription(jsonApp.getString("description"));
+                app.setImage(jsonApp.getString("image"));
+                app.setPackageName(jsonApp.getString("package"));
                 // deny_country is matched with a case-sensitive contains. So "us,de" with network
                 // ISO "de" skips the app, while an empty ISO, such as with no network, filters
                 // nothing.
-                app.setDenyCountry(jsonOApp.getString("deny_country"));
+                app.setDenyCountry(jsonApp.getString("deny_country"));
                 // skip incomplete entries, this app itself and apps denied in the current network country
                 if (!TextUtils.isEmpty(app.getTitle()) && !TextUtils.isEmpty(app.getDescription()) &&
                         !TextUtils.isEmpty(app.getPackageName()) && !TextUtils.isEmpty(app.getImage()) &&
@@ -110,7 +110,7 @@ public class AppsViewModel extends AndroidViewModel {
             // requireNonNull throws if there is no telephony service. The country is read once
             // here and captured for the response callback.
             String cc = Objects.requireNonNull(manager).getNetworkCountryIso();
-            JsonObjectRequest poRequest =
+            JsonObjectRequest configRequest =
                     new JsonObjectRequest(0,
                             application.getApplicationContext().getString(R.string.url_config_json),
                             null,
@@ -118,14 +118,14 @@ public class AppsViewModel extends AndroidViewModel {
                             error -> onConfigError(error));
             // On success the response is parsed with the captured country; on error null is
             // published.
-            StarterApplication.getRequestQueue().add(poRequest);
+            StarterApplication.getRequestQueue().add(configRequest);
         }
 
     }
-    public void setSelectedApp(OtherApp App) {
+    public void setSelectedApp(OtherApp app) {
         if (selectedAppData == null) {
             selectedAppData = new MutableLiveData<>();
         }
-        selectedAppData.setValue(App);
+        selectedAppData.setValue(app);
     }
 }

@@ -107,7 +107,7 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21, hence the version guard around
             // all three flags.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -127,7 +127,7 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
 
     }
 

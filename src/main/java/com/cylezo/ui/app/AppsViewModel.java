@@ -1,6 +1,7 @@
 package com.cylezo.ui.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -8,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -106,12 +108,12 @@ public class AppsViewModel extends AndroidViewModel {
     public void loadConfig() {
         if (configData == null) {
             configData = new MutableLiveData<>();
-            TelephonyManager manager = (TelephonyManager) application.getApplicationContext().getSystemService(application.getApplicationContext().TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager) application.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             // requireNonNull throws if there is no telephony service. The country is read once
             // here and captured for the response callback.
             String cc = Objects.requireNonNull(manager).getNetworkCountryIso();
             JsonObjectRequest configRequest =
-                    new JsonObjectRequest(0,
+                    new JsonObjectRequest(Request.Method.GET,
                             application.getApplicationContext().getString(R.string.url_config_json),
                             null,
                             response -> parseConfig(cc, response),

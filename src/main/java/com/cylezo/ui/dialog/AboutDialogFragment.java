@@ -49,7 +49,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
     private void showUpdateStatus(Boolean available) {
         if (available) {
             SpannableStringBuilder sb = new SpannableStringBuilder();
-            sb.append((String.format("Version %s\n", "1.6")));
+            sb.append(String.format("Version %s\n", "1.6"));
             String updateMessage = "(" + getString(R.string.update_available) + ")";
             sb.append(updateMessage);
             ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);

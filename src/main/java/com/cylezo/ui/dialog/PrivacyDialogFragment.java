@@ -55,7 +55,7 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
             Uri uri = Uri.parse(requireContext().getString(R.string.url_privacy));
             Intent goToPrivacy = new Intent(Intent.ACTION_VIEW, uri);
             // FLAG_ACTIVITY_NEW_DOCUMENT needs API 21, so no flags are added below that.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 goToPrivacy.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -74,7 +74,7 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
 
     }
 
